@@ -216,6 +216,9 @@ public class LineWiseActivity extends BaseActivity  {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if (!pStrStoreCode.equalsIgnoreCase("")) {
+                        AssyStation();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

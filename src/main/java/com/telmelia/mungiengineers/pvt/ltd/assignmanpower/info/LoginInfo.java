@@ -1,0 +1,6 @@
+package com.telmelia.mungiengineers.pvt.ltd.assignmanpower.info;
+
+public class LoginInfo {
+
+    public static int gIntAssyParentStation;
+}
