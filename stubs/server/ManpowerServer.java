@@ -181,6 +181,7 @@ public class ManpowerServer {
             if (!holdsStation(stationCode)) {
                 throw new IllegalArgumentException("Unknown station " + stationCode);
             }
+            // A duty date that doesn't parse is refused here, not left to break every summary.
             LocalDate.parse(row.get("DutyDate").getAsString(), REQUEST_DATE);
             rows.add(row);
         }
