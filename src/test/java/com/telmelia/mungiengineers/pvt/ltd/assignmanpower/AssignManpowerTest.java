@@ -99,6 +99,10 @@ public class AssignManpowerTest extends ServerTestBase {
         ((Spinner) activity.findViewById(R.id.spn_Type)).setSelection(1);
         waitForToast("WorkStation");
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_station).getVisibility());
+        activity.findViewById(R.id.btn_Submit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("PS01", next.getStringExtra("AssyLine"));
+        assertEquals("", next.getStringExtra("AssyStation"));
     }
 
     @Test

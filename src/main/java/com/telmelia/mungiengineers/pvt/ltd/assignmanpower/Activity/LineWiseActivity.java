@@ -149,8 +149,8 @@ public class LineWiseActivity extends BaseActivity  {
                 Settings.Secure.ANDROID_ID);
         DateFormat.getDateInstance().format(new Date());
         Date date = new Date();
-        // "kk" gives hours 1 to 24, so five past midnight shows as 24:05:00, not 00:05:00.
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("kk:mm:ss");
+        // "HH" gives hours 0 to 23, so five past midnight shows as 00:05:00.
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");
         currentTime = dateFormat2.format(date);
 
         //This is used to get time and set time in Ui
@@ -331,9 +331,9 @@ public class LineWiseActivity extends BaseActivity  {
 
             @Override
             public void failure(RetrofitError error) {
-                // getBodyAs can return null, for example on a network error with no body. In that
-                // case only the dialog is closed.
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                // This is null on a network error with no body, or on a body that is not this JSON.
+                // In that case only the dialog is closed.
+                ErrorResponse errorResponse = ErrorResponse.from(error);
 
                 if (errorResponse != null) {
                     Ppdialog.dismiss();
@@ -388,7 +388,7 @@ public class LineWiseActivity extends BaseActivity  {
 
             @Override
             public void failure(RetrofitError error) {
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = ErrorResponse.from(error);
 
                 if (errorResponse != null) {
                     Ppdialog.dismiss();
@@ -454,4 +454,15 @@ public class LineWiseActivity extends BaseActivity  {
 
     }
 
+    /**
+     * A load still running when the screen goes (on rotation, say) would leave its dialog's
+     * window behind, and the callback's later dismiss could fail, so the dialog is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

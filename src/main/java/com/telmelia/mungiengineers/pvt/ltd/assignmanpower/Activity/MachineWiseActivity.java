@@ -210,7 +210,8 @@ public class MachineWiseActivity extends BaseActivity {
         spn_Type.setAdapter(SpnAdapterType);
 
         // Switching shop relabels the two pickers, swaps the parent ID used by GetAssemblyLines
-        // and clears the typed line and station, since they belong to the previous shop's list.
+        // and clears the line, its code, the station and its machine details, since they belong
+        // to the previous shop's list.
         spn_shops.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -228,6 +229,9 @@ public class MachineWiseActivity extends BaseActivity {
                     ShopPartenStoreID = GlVars.gIntPressShopParent;
                     autoLine.setText("");
                     autoStation.setText("");
+                    AsseblylineCode = "";
+                    txt_MachineFamily.setText("");
+                    txt_Machine.setText("");
                     if (connectionDetector.isConnectingToInternet()) {
                         GetAssemblyLines();
                     } else {
@@ -241,6 +245,9 @@ public class MachineWiseActivity extends BaseActivity {
                     autoStation.setHint("Select Assembly Station");
                     autoLine.setText("");
                     autoStation.setText("");
+                    AsseblylineCode = "";
+                    txt_MachineFamily.setText("");
+                    txt_Machine.setText("");
                     if (connectionDetector.isConnectingToInternet()) {
                         GetAssemblyLines();
                     } else {
@@ -283,8 +290,8 @@ public class MachineWiseActivity extends BaseActivity {
         });
 
         Date c = new Date();
-        // "kk" gives hours 1 to 24, so a quarter past midnight shows as 24:15:00, not 00:15:00.
-        SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss");
+        // "HH" gives hours 0 to 23, so a quarter past midnight shows as 00:15:00.
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         currentTime = df.format(c);
         txtDisplayTime.setText(currentTime);
 
@@ -399,10 +406,11 @@ public class MachineWiseActivity extends BaseActivity {
                 lStrSelectedDate = txtDisplayDate.getText().toString();
 
                 // The line is checked before the station, so only one error is shown at a time.
-                // The messages name the assembly fields even when Press Shop is selected.
+                // The messages name the assembly fields even when Press Shop is selected. The
+                // station is required only for the Machine/Station type, which shows its section.
                 if (lStrSelectedLineS.equalsIgnoreCase("")) {
                     autoLine.setError("Select Assembly Line");
-                } else if (lStrSelectedStations.equalsIgnoreCase("")) {
+                } else if (lStrSelectedStations.equalsIgnoreCase("") && lSteSelType.equalsIgnoreCase("Machine/Station")) {
                     autoLine.setError(null);
                     autoStation.setError("Select Assembly Station");
                 } else {
@@ -433,10 +441,14 @@ public class MachineWiseActivity extends BaseActivity {
 
     /**
      * Loads the lines or stores under ShopPartenStoreID into autoLine. The dialog cannot be
-     * cancelled, so every callback path has to dismiss it. Each call replaces Ppdialog, and only
-     * the newest dialog is referenced.
+     * cancelled, so every callback path has to dismiss it. Each call replaces Ppdialog, so the
+     * dialog of a load still running (onCreate's, when the shop spinner's first selection loads
+     * again) is dismissed first, since no callback would reach it afterwards.
      */
     public void GetAssemblyLines() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
         Ppdialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
         Ppdialog.setIndeterminate(true);
         Ppdialog.setCancelable(false);
@@ -448,8 +460,8 @@ public class MachineWiseActivity extends BaseActivity {
             public void success(List<GetAssemblyLines> assyLineslist, Response response) {
                 //on success
                 getAssemblyLineslist = assyLineslist;
-                // A null list does nothing. An empty list shows a toast and keeps the previous
-                // adapter, so entries from the former shop stay selectable.
+                // A null list does nothing. An empty list shows a toast and drops the previous
+                // adapter, so entries from the former shop can't be picked.
                 if (getAssemblyLineslist != null) {
                     if (getAssemblyLineslist.size() > 0) {
                         // The cast relies on the converter producing an ArrayList for the List
@@ -457,6 +469,7 @@ public class MachineWiseActivity extends BaseActivity {
                         getAssemblyLineAdapter = new NewAssemblyLineAdapter(MachineWiseActivity.this, (ArrayList<GetAssemblyLines>) getAssemblyLineslist);
                         autoLine.setAdapter(getAssemblyLineAdapter);
                     } else {
+                        autoLine.setAdapter(null);
                         Toast.makeText(getApplicationContext(), "No Record Found", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -466,7 +479,7 @@ public class MachineWiseActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 //on failure
-                ErrorResponse response = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse response = ErrorResponse.from(retrofitError);
                 if (response != null) {
                     Ppdialog.dismiss();
                     String message = "";
@@ -523,7 +536,7 @@ public class MachineWiseActivity extends BaseActivity {
             public void failure(RetrofitError retrofitError) {
                 //on failure
 
-                ErrorResponse response = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse response = ErrorResponse.from(retrofitError);
                 if (response != null) {
 
                     Ppdialog.dismiss();
@@ -548,4 +561,15 @@ public class MachineWiseActivity extends BaseActivity {
         });
     }
 
+    /**
+     * A load still running when the screen goes (on rotation, say) would leave its dialog's
+     * window behind, and the callback's later dismiss could fail, so the dialog is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -352,7 +352,7 @@ public class ManpowerActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 // With no readable error body, the dialog is only dismissed.
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = ErrorResponse.from(error);
                 if (errorResponse != null) {
                     Ppdialog.dismiss();
                     if (errorResponse.getMessage() != null) {
@@ -408,7 +408,7 @@ public class ManpowerActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
 
-                ErrorResponse eResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse eResponse = ErrorResponse.from(error);
                 if (eResponse != null) {
                     Ppdialog.dismiss();
                     if (eResponse.getMessage() != null) {
@@ -428,4 +428,15 @@ public class ManpowerActivity extends BaseActivity {
         });
     }
 
+    /**
+     * A load still running when the screen goes (on rotation, say) would leave its dialog's
+     * window behind, and the callback's later dismiss could fail, so the dialog is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

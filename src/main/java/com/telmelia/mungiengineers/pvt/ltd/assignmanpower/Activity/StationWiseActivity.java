@@ -143,9 +143,8 @@ public class StationWiseActivity extends BaseActivity {
         DeviceID = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
         DateFormat.getDateInstance().format(new Date());
         Date time = new Date();
-        // "kk" gives hours 1–24, so the first hour after midnight shows as 24:mm:ss rather than
-        // 00:mm:ss.
-        SimpleDateFormat timeFormat = new SimpleDateFormat("kk:mm:ss");
+        // "HH" gives hours 0–23, so the first hour after midnight shows as 00:mm:ss.
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         currentTime = timeFormat.format(time).toString();
         txtDisplayTime.setText(currentTime);
         Date myDate = new Date();
@@ -329,7 +328,7 @@ public class StationWiseActivity extends BaseActivity {
             public void failure(RetrofitError retrofitError) {
                 // When no ErrorResponse can be read from the failure, the user gets no message and
                 // only the dialog is closed.
-                ErrorResponse error = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse error = ErrorResponse.from(retrofitError);
                 if(error!=null) {
                     Ppdialog.dismiss();
                     if(error.getMessage()!=null)
@@ -377,7 +376,7 @@ public class StationWiseActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ErrorResponse error = (ErrorResponse) retrofitError.getBodyAs(ErrorResponse.class);
+                ErrorResponse error = ErrorResponse.from(retrofitError);
                 if (error != null) {
                     Ppdialog.dismiss();
                     if (error.getMessage() != null) {
@@ -448,5 +447,17 @@ public class StationWiseActivity extends BaseActivity {
             }
         }, mYear, mMonth, mDay);
         datePickerDialog.show();
+    }
+
+    /**
+     * A load still running when the screen goes (on rotation, say) would leave its dialog's
+     * window behind, and the callback's later dismiss could fail, so the dialog is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

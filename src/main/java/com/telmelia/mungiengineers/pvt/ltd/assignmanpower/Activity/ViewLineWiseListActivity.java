@@ -178,7 +178,7 @@ public class ViewLineWiseListActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 // A failure without a body leaves this null; the dismiss after the block still
                 // closes the dialog.
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = ErrorResponse.from(error);
                 if (errorResponse != null) {
                     Ppdialog.dismiss();
                     String errorText = errorResponse.getMessage();
@@ -200,5 +200,17 @@ public class ViewLineWiseListActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * A load still running when the screen goes (on rotation, say) would leave its dialog's
+     * window behind, and the callback's later dismiss could fail, so the dialog is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -171,7 +171,7 @@ public class ViewSationListActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 // When the failure has no body, this is null and only the dismiss below runs.
-                ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse errorResponse = ErrorResponse.from(error);
                 if (errorResponse != null) {
                     Ppdialog.dismiss();
                     String errorText = errorResponse.getMessage();
@@ -192,5 +192,17 @@ public class ViewSationListActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * A load still running when the screen goes (on rotation, say) would leave its dialog's
+     * window behind, and the callback's later dismiss could fail, so the dialog is closed here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (Ppdialog != null) {
+            Ppdialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
