@@ -192,16 +192,16 @@ public class LineWiseActivity extends BaseActivity  {
         // AssyStation() sends lStrAssmlyLine as its request value.
         autoLine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 autoLine.setError(null);
                 try {
                     if (adapterView != null) {
-                        InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        localInputMethodManager.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
                     }
                     // The position is looked up in the adapter, so getAssemblyLineAdapter must
                     // already be set by a successful GetAssemblyLines call.
-                    GetAssemblyLines selectedItem = getAssemblyLineAdapter.getItem(paramAnonymousInt);
+                    GetAssemblyLines selectedItem = getAssemblyLineAdapter.getItem(position);
                     pStrStoreCode = selectedItem.getValue();
                     autoLine.setText(selectedItem.getText());
                     lStrAssmlyLine = selectedItem.getText();
@@ -235,16 +235,16 @@ public class LineWiseActivity extends BaseActivity  {
         });
         autoStation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 autoStation.setError(null);
                 try {
                     if (adapterView != null) {
-                        InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        localInputMethodManager.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
                     }
                     // Picking a station also fills the machine family and machine labels from that
                     // station record.
-                    AssyStation selectedItemDate = assyStationAdapter.getItem(paramAnonymousInt);
+                    AssyStation selectedItemDate = assyStationAdapter.getItem(position);
                     autoStation.setText(selectedItemDate.getAssyStation());
                     lStrStations = selectedItemDate.getAssyStation();
 

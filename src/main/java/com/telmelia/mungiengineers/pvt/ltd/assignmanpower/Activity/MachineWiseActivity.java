@@ -214,10 +214,10 @@ public class MachineWiseActivity extends BaseActivity {
         // to the previous shop's list.
         spn_shops.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Log.i("Test", "onItemSelected i : " + arg2);
-                Toast.makeText(getApplicationContext(), Shops[arg2], Toast.LENGTH_LONG).show();
-                lSteSelShop = Shops[arg2];
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Log.i("Test", "onItemSelected i : " + position);
+                Toast.makeText(getApplicationContext(), Shops[position], Toast.LENGTH_LONG).show();
+                lSteSelShop = Shops[position];
                 // The comparison uses the display text, so this literal must stay equal to the
                 // entry in Shops.
                 if (lSteSelShop.equalsIgnoreCase("Press Shop")) {
@@ -258,8 +258,8 @@ public class MachineWiseActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Log.i("Test", "onItemSelected  : " + arg0);
+            public void onNothingSelected(AdapterView<?> parent) {
+                Log.i("Test", "onItemSelected  : " + parent);
 
             }
 
@@ -267,10 +267,10 @@ public class MachineWiseActivity extends BaseActivity {
 
         spn_Type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Log.i("Test", "onItemSelected i : " + arg2);
-                Toast.makeText(getApplicationContext(), Type[arg2], Toast.LENGTH_LONG).show();
-                lSteSelType = Type[arg2];
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Log.i("Test", "onItemSelected i : " + position);
+                Toast.makeText(getApplicationContext(), Type[position], Toast.LENGTH_LONG).show();
+                lSteSelType = Type[position];
                 // This only shows or hides the station section; the chosen type is kept in
                 // lSteSelType.
                 if (lSteSelType.equalsIgnoreCase("Machine/Station")) {
@@ -282,8 +282,8 @@ public class MachineWiseActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                Log.i("Test", "onItemSelected  : " + arg0);
+            public void onNothingSelected(AdapterView<?> parent) {
+                Log.i("Test", "onItemSelected  : " + parent);
 
             }
 
