@@ -244,12 +244,12 @@ public class LineWiseActivity extends BaseActivity  {
                     }
                     // Picking a station also fills the machine family and machine labels from that
                     // station record.
-                    AssyStation selectedItemDate = assyStationAdapter.getItem(position);
-                    autoStation.setText(selectedItemDate.getAssyStation());
-                    lStrStations = selectedItemDate.getAssyStation();
+                    AssyStation assyStation = assyStationAdapter.getItem(position);
+                    autoStation.setText(assyStation.getAssyStation());
+                    lStrStations = assyStation.getAssyStation();
 
-                    txt_MachineFamily.setText(selectedItemDate.getMachineFamily());
-                    txt_Machine.setText(selectedItemDate.getMachine());
+                    txt_MachineFamily.setText(assyStation.getMachineFamily());
+                    txt_Machine.setText(assyStation.getMachine());
                     autoStation.setSelection(autoStation.getText().toString().length());
 
                 } catch (Exception e) {

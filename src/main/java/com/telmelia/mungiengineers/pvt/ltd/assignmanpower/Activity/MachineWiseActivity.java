@@ -379,13 +379,13 @@ public class MachineWiseActivity extends BaseActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(parent.getWindowToken(), 0);
                     }
-                    AssyStation selectedEmployee = assyStationAdapter.getItem(position);
-                    autoStation.setText(selectedEmployee.getAssyStation());
-                    lStrStations = selectedEmployee.getAssyStation();
+                    AssyStation assyStation = assyStationAdapter.getItem(position);
+                    autoStation.setText(assyStation.getAssyStation());
+                    lStrStations = assyStation.getAssyStation();
                     // Machine family and machine come from the chosen station item and are cleared
                     // again whenever the line changes.
-                    txt_MachineFamily.setText(selectedEmployee.getMachineFamily());
-                    txt_Machine.setText(selectedEmployee.getMachine());
+                    txt_MachineFamily.setText(assyStation.getMachineFamily());
+                    txt_Machine.setText(assyStation.getMachine());
                     autoStation.setSelection(autoStation.getText().toString().length());
                 } catch (Exception e) {
                     e.printStackTrace();

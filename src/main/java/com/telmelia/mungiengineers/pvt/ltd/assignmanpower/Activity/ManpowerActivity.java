@@ -209,11 +209,11 @@ public class ManpowerActivity extends BaseActivity {
 
                 // With no adapter yet, an empty list falls through to the "select at least one"
                 // toast.
-                List<DailyEmpList> stuList = mAdapter != null ? mAdapter.getDailyEmpListist() : new ArrayList<DailyEmpList>();
+                List<DailyEmpList> employeeList = mAdapter != null ? mAdapter.getDailyEmpList() : new ArrayList<DailyEmpList>();
 
-                for (int i = 0; i < stuList.size(); i++) {
+                for (int i = 0; i < employeeList.size(); i++) {
 
-                    DailyEmpList dailyemplist = stuList.get(i);
+                    DailyEmpList dailyemplist = employeeList.get(i);
 
                     if (dailyemplist.isSelected()) {
 
@@ -322,9 +322,9 @@ public class ManpowerActivity extends BaseActivity {
 
         RestAdapter.getRestAdapter().create(ApiService.class).GetAssyPresentEmployees(lStrFromDate, lstrAssyLine, "", new Callback<List<DailyEmpList>>() {
             @Override
-            public void success(List<DailyEmpList> loginResponse, Response response) {
+            public void success(List<DailyEmpList> employees, Response response) {
 
-                getlist = loginResponse;
+                getlist = employees;
 
                 if (getlist != null) {
                     if (getlist.size() > 0) {
@@ -362,8 +362,8 @@ public class ManpowerActivity extends BaseActivity {
                         // login and closes this screen.
                         if (message.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            Intent openMain = new Intent(getApplicationContext(), LoginActivity.class);
-                            startActivity(openMain);
+                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -417,8 +417,8 @@ public class ManpowerActivity extends BaseActivity {
                         // Same session-expiry handling as the load call.
                         if (message.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                            Intent openMain = new Intent(getApplicationContext(), LoginActivity.class);
-                            startActivity(openMain);
+                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     }

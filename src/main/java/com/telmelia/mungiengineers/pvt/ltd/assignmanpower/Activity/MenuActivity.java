@@ -119,8 +119,8 @@ public class MenuActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Assigning starts from MachineWiseActivity, not from ManpowerActivity directly.
-                Intent int_NoteBook = new Intent(getApplicationContext(), MachineWiseActivity.class);
-                startActivity(int_NoteBook);
+                Intent intent = new Intent(getApplicationContext(), MachineWiseActivity.class);
+                startActivity(intent);
 
             }
         });
@@ -130,8 +130,8 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent int_NoteBook = new Intent(getApplicationContext(), LineWiseActivity.class);
-                startActivity(int_NoteBook);
+                Intent intent = new Intent(getApplicationContext(), LineWiseActivity.class);
+                startActivity(intent);
 
             }
         });
@@ -142,8 +142,8 @@ public class MenuActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // This card opens the station-wise report.
-                Intent int_NoteBook = new Intent(getApplicationContext(), StationWiseActivity.class);
-                startActivity(int_NoteBook);
+                Intent intent = new Intent(getApplicationContext(), StationWiseActivity.class);
+                startActivity(intent);
 
             }
         });

@@ -150,8 +150,8 @@ public class ViewLineWiseListActivity extends BaseActivity {
             // Retrofit delivers this callback on the Android main thread, so views can be updated
             // directly.
             @Override
-            public void success(List<ViewHistorytEmployees> jsonElements, Response response) {
-                getlist = jsonElements;
+            public void success(List<ViewHistorytEmployees> employees, Response response) {
+                getlist = employees;
                 if(getlist!=null)
                 {
                     if(getlist.size()>0)

@@ -147,8 +147,8 @@ public class ViewSationListActivity extends BaseActivity {
             // Retrofit delivers this callback on the Android main thread, so the list and dialog
             // can be touched directly.
             @Override
-            public void success(List<ViewHistorytEmployees> jsonElements, Response response) {
-                getlist = jsonElements;
+            public void success(List<ViewHistorytEmployees> employees, Response response) {
+                getlist = employees;
                 if(getlist!=null)
                 {
                     if(getlist.size()>0)

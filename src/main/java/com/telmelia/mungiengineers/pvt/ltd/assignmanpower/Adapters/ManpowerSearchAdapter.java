@@ -34,7 +34,7 @@ public class ManpowerSearchAdapter extends RecyclerView.Adapter<ManpowerSearchAd
     }
 
     /** Every row handed in, whatever the filter shows. */
-    public List<DailyEmpList> getDailyEmpListist() {
+    public List<DailyEmpList> getDailyEmpList() {
         return dailyEmpList;
     }
 
