@@ -35,7 +35,6 @@ import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.glvars.GlVars;
 import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.info.LoginInfo;
 import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.util.RestAdapter;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,7 +146,6 @@ public class LineWiseActivity extends BaseActivity  {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         DeviceID = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        DateFormat.getDateInstance().format(new Date());
         Date date = new Date();
         // "HH" gives hours 0 to 23, so five past midnight shows as 00:05:00.
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");

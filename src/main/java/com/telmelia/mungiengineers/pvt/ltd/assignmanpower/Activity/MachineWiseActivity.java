@@ -38,7 +38,6 @@ import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.glvars.GlVars;
 import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.info.LoginInfo;
 import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.util.RestAdapter;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,7 +189,6 @@ public class MachineWiseActivity extends BaseActivity {
         DeviceID = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        DateFormat.getDateInstance().format(new Date());
         // Starts with the assembly parent ID, matching Shops[0], which the shop spinner shows
         // first.
         ShopPartenStoreID = GlVars.gIntAssyParentStation;

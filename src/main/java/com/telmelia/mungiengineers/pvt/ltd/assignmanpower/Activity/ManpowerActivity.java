@@ -112,12 +112,10 @@ public class ManpowerActivity extends BaseActivity {
 
         btnShow = (Button) findViewById(R.id.btnShow);
 
-        Intent objIntent = new Intent(getBaseContext(), ManpowerActivity.class);
+        lStrFromDate = getIntent().getStringExtra("FromDateTime");
 
-        lStrFromDate = (String) getIntent().getStringExtra("FromDateTime");
-
-        lstrAssyLine=(String)getIntent().getStringExtra("AssyLine");
-        lstrAssyStation=(String)getIntent().getStringExtra("AssyStation");
+        lstrAssyLine=getIntent().getStringExtra("AssyLine");
+        lstrAssyStation=getIntent().getStringExtra("AssyStation");
 
         // Convert the date from dd/MM/yyyy to MM/dd/yyyy
         SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");

@@ -36,7 +36,6 @@ import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.glvars.GlVars;
 import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.info.LoginInfo;
 import com.telmelia.mungiengineers.pvt.ltd.assignmanpower.util.RestAdapter;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -141,11 +140,10 @@ public class StationWiseActivity extends BaseActivity {
         datHandler = new DataHandler(this.getApplicationContext());
         connectionDetector = new ConnectionDetector(this.getApplicationContext());
         DeviceID = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
-        DateFormat.getDateInstance().format(new Date());
         Date time = new Date();
         // "HH" gives hours 0–23, so the first hour after midnight shows as 00:mm:ss.
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-        currentTime = timeFormat.format(time).toString();
+        currentTime = timeFormat.format(time);
         txtDisplayTime.setText(currentTime);
         Date myDate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

@@ -91,7 +91,6 @@ public class ViewLineWiseListActivity extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         btnShow=(Button)findViewById(R.id.btnShow);
-        Intent in = new Intent(getBaseContext(), ViewLineWiseListActivity.class);
         lStrFromDate = getIntent().getStringExtra("FromDateTime");
         lstrAssyLine = getIntent().getStringExtra("AssyLine");
         lstrAssyStation = getIntent().getStringExtra("AssyStation");

@@ -89,7 +89,6 @@ public class ViewSationListActivity extends BaseActivity {
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         btnShow=(Button)findViewById(R.id.btnShow);
-        Intent in= new Intent(getBaseContext() ,ViewSationListActivity.class);
         lStrFromDate=getIntent().getStringExtra("FromDateTime");
         lstrAssyLine=getIntent().getStringExtra("AssyLine");
         lstrAssyStation=getIntent().getStringExtra("AssyStation");
